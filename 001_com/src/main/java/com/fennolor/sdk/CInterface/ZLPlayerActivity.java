@@ -1,0 +1,81 @@
+package com.fennolor.sdk.CInterface;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.fennolor.sdk.core.open.SDKBase;
+import com.unity3d.player.UnityPlayer;
+
+/**
+ * Shows the engine's view, creates the channel SDK named by the application meta-data
+ * "unisdk_class" and hands it the activity's lifecycle.
+ */
+public class ZLPlayerActivity extends Activity {
+	protected UnityPlayer mUnityPlayer;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mUnityPlayer = new UnityPlayer(this);
+		setContentView(mUnityPlayer);
+		SDKBase.setActivity(this);
+		try {
+			String sdkClass = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA)
+					.metaData.getString("unisdk_class");
+			SDKBase.INSTANCE = (SDKBase) Class.forName(sdkClass).newInstance();
+		} catch (Exception e) {
+			throw new IllegalStateException("no channel SDK in unisdk_class", e);
+		}
+		SDKBase.INSTANCE.onCreate(savedInstanceState, null);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		SDKBase.INSTANCE.onStart(null);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		SDKBase.INSTANCE.onRestart(null);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SDKBase.INSTANCE.onResume(null);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		SDKBase.INSTANCE.onPause(null);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		SDKBase.INSTANCE.onStop(null);
+	}
+
+	@Override
+	protected void onDestroy() {
+		SDKBase.INSTANCE.onDestroy(null);
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		SDKBase.INSTANCE.onNewIntent(intent, null);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		SDKBase.INSTANCE.onActivityResult(requestCode, resultCode, data, null);
+	}
+}
