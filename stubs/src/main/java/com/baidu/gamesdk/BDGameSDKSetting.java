@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the Baidu game SDK's init settings: holds the app id, app key, domain and
+ * orientation for BDGameSDK.init.
+ */
+package com.baidu.gamesdk;
+
+public class BDGameSDKSetting {
+
+    public enum Domain { RELEASE }
+
+    public enum Orientation { LANDSCAPE }
+
+    private int appID;
+    private String appKey;
+    private Domain domain;
+    private Orientation orientation;
+
+    public void setAppID(int appID) {
+        this.appID = appID;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public void setDomain(Domain domain) {
+        this.domain = domain;
+    }
+
+    public void setOrientation(Orientation orientation) {
+        this.orientation = orientation;
+    }
+
+    int getAppID() {
+        return appID;
+    }
+
+    String getAppKey() {
+        return appKey;
+    }
+
+    @Override
+    public String toString() {
+        return "appID=" + appID + " domain=" + domain + " orientation=" + orientation;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the efun login SDK's login result callback.
+ */
+package com.talnora.platform.login.comm.callback;
+
+import com.talnora.platform.login.comm.bean.LoginParameters;
+
+public interface OnEfunLoginListener {
+    void onFinishLoginProcess(LoginParameters params);
+}
