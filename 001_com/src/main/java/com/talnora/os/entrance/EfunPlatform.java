@@ -904,7 +904,7 @@ public class EfunPlatform {
 
     public void efunLocalNoticeRemoveByKey(final Activity context, EfunLocalPushEntity entity) {
         EfunFirebaseManager impl = new EfunFirebaseManager();
-        impl.efunLocalNoticeCheckByKey(context, entity);
+        impl.efunLocalNoticeRemoveByKey(context, entity);
     }
 
 
