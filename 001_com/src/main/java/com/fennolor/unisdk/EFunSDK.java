@@ -362,6 +362,7 @@ public final class EFunSDK extends SDKBase {
 	@Override
 	public void onActivityResult(int _requestCode, int _resultCode, Intent _data, CompleteCallBack _callBack) {
 		super.onActivityResult(_requestCode, _resultCode, _data, _callBack);
+		EfunPlatform.getInstance().onActivityResult(getActivity(), _requestCode, _resultCode, _data);
 	}
 
 	@Override
@@ -380,6 +381,7 @@ public final class EFunSDK extends SDKBase {
 	@Override
 	public void onNewIntent(Intent intent, CompleteCallBack _callBack) {
 		super.onNewIntent(intent, _callBack);
+		EfunPlatform.getInstance().onNewIntent(getActivity(), intent);
 	}
 
 	@Override
@@ -412,6 +414,7 @@ public final class EFunSDK extends SDKBase {
 	@Override
 	public void onDestroy(CompleteCallBack _completeCallBack) {
 		super.onDestroy(_completeCallBack);
+		EfunPlatform.getInstance().onDestroy(getActivity());
 	}
 
 	public static void SendSDKEvent(String level, String event){
