@@ -11,8 +11,7 @@ import com.igaworks.IgawCommon;
 public class AdsIgawUtil extends AdsBaseUtil {
 
     /**
-     * Only logs whether "igaworks_app_key" is present. The return value does not depend on the
-     * key.
+     * IGAWorks may start only when the application meta-data "igaworks_app_key" is set.
      */
     @Override
     public boolean allowOpen(Activity context) {
@@ -21,6 +20,7 @@ public class AdsIgawUtil extends AdsBaseUtil {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             String token = applicationInfo.metaData.getString("igaworks_app_key");
             Log.i("efun", " igaw广告 " + (isEmpt(token) ? "不允许启动" : "允许启动"));
+            return !isEmpt(token);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
