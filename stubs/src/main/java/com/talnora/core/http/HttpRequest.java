@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -15,23 +16,37 @@ import java.util.Map;
 public class HttpRequest {
 
     /**
-     * Appends the params, URL-encoded, to the url (which may already end in "?") and returns the
-     * response body, or null when the request fails or the server answers other than 2xx.
+     * The url with the params appended, URL-encoded, as its query (the url may already end in
+     * "?"); a null url counts as "".
+     */
+    public static String withQuery(String url, Map<String, String> params) {
+        StringBuilder query = new StringBuilder(url == null ? "" : url);
+        if (params == null) {
+            return query.toString();
+        }
+        try {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                char last = query.length() == 0 ? 0 : query.charAt(query.length() - 1);
+                if (last != '?' && last != '&') {
+                    query.append(query.indexOf("?") < 0 ? '?' : '&');
+                }
+                query.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return query.toString();
+    }
+
+    /**
+     * Gets the url with the params as its query (see withQuery) and returns the response body, or
+     * null when the request fails or the server answers other than 2xx.
      */
     public static String get(String url, Map<String, String> params) {
-        StringBuilder query = new StringBuilder(url);
+        String query = withQuery(url, params);
         try {
-            if (params != null) {
-                for (Map.Entry<String, String> entry : params.entrySet()) {
-                    char last = query.charAt(query.length() - 1);
-                    if (last != '?' && last != '&') {
-                        query.append(query.indexOf("?") < 0 ? '?' : '&');
-                    }
-                    query.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                            .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
-                }
-            }
-            HttpURLConnection connection = (HttpURLConnection) new URL(query.toString()).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(query).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             try {

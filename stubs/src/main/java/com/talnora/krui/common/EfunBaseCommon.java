@@ -12,7 +12,6 @@ import com.talnora.krui.callback.EfunCallbackManager;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
 import com.talnora.platform.login.comm.execute.EfunBaseCmd;
-import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 
 public abstract class EfunBaseCommon {
 
@@ -125,7 +124,7 @@ public abstract class EfunBaseCommon {
         if (listener == null) {
             return;
         }
-        LoginParameters params = EfunLoginHelper.paresLoginResult(EfunLoginHelper.fetchLoginReponse(ctx));
+        LoginParameters params = EfunCallbackManager.getUser(ctx);
         if (params == null) {
             params = new LoginParameters();
         }

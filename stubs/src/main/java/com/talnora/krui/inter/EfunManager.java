@@ -19,9 +19,11 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.EditText;
 
+import com.talnora.core.http.HttpRequest;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.krui.Fragment.login.base.CocWebViewActivity;
 import com.talnora.krui.callback.EfunActivityCallback;
+import com.talnora.krui.callback.EfunCallbackManager;
 import com.talnora.krui.callback.EfunInstagramCallback;
 import com.talnora.krui.common.EfunBaseCommon;
 import com.talnora.platform.login.comm.bean.LoginParameters;
@@ -30,8 +32,6 @@ import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
 import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -116,7 +116,7 @@ public class EfunManager {
     public void efunUserCenter(Activity activity, final EfunLogoutListener impl, String roleId, String roleName,
                                String serverCode, String vipLevel) {
         final Activity act = activity;
-        LoginParameters user = EfunLoginHelper.paresLoginResult(EfunLoginHelper.fetchLoginReponse(act));
+        LoginParameters user = EfunCallbackManager.getUser(act);
         String message = "userId: " + (user == null ? "" : user.getUserId())
                 + "\nroleId: " + roleId + "\nroleName: " + roleName
                 + "\nserverCode: " + serverCode + "\nvipLevel: " + vipLevel;
@@ -175,12 +175,12 @@ public class EfunManager {
         Map<String, String> query = new LinkedHashMap<String, String>();
         query.put("serverCode", serverCode);
         query.put("roleId", roleId);
-        LoginParameters user = EfunLoginHelper.paresLoginResult(EfunLoginHelper.fetchLoginReponse(context));
+        LoginParameters user = EfunCallbackManager.getUser(context);
         if (user != null && user.getUserId() != null) {
             query.put("userId", user.getUserId().toString());
         }
         Intent intent = new Intent(context, CocWebViewActivity.class);
-        intent.putExtra("url", withQuery(EfunResourceUtil.findStringByName(context, "efunBindPhoneUrl"), query));
+        intent.putExtra("url", HttpRequest.withQuery(EfunResourceUtil.findStringByName(context, "efunBindPhoneUrl"), query));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -191,7 +191,7 @@ public class EfunManager {
                             UrlOpenType type, EfunActivityCallback callback) {
         CocWebViewActivity.setActivityCallback(callback);
         Intent intent = new Intent(activity, CocWebViewActivity.class);
-        intent.putExtra("url", withQuery(url, params));
+        intent.putExtra("url", HttpRequest.withQuery(url, params));
         activity.startActivity(intent);
     }
 
@@ -234,24 +234,5 @@ public class EfunManager {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String withQuery(String url, Map<String, String> params) {
-        if (params == null || params.isEmpty()) {
-            return url;
-        }
-        StringBuilder sb = new StringBuilder(url == null ? "" : url);
-        char sep = sb.indexOf("?") < 0 ? '?' : '&';
-        try {
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                String value = e.getValue() == null ? "" : e.getValue();
-                sb.append(sep).append(URLEncoder.encode(e.getKey(), "UTF-8"))
-                        .append('=').append(URLEncoder.encode(value, "UTF-8"));
-                sep = '&';
-            }
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-        return sb.toString();
     }
 }
