@@ -263,9 +263,8 @@ public final class EFunSDK extends SDKBase {
 	private SDKInterface.CustomActionCallBack mCustomActionCallBack = null;
 	@Override
 	public String customAction(String action, HashMap<String, String> _args, SDKInterface.CustomActionCallBack _callBack) {
-		// Every call replaces the stored callback, including with null. The static UI callbacks
-		// use whatever callback was passed last.
-		if (mCustomActionCallBack != _callBack) {
+		// The static UI callbacks use the last callback passed; a null one keeps it.
+		if (_callBack != null && mCustomActionCallBack != _callBack) {
 			mCustomActionCallBack = _callBack;
 		}
 		
@@ -318,8 +317,7 @@ public final class EFunSDK extends SDKBase {
 			String strAppInfo = "";
 			String appId;
 			HashMap<String, String> result = new HashMap<String, String>();
-			// Resolves to "" if the getAppId action returns nothing. The null callback also
-			// replaces the stored one.
+			// Resolves to "" if the getAppId action returns nothing.
 			appId = customAction("getAppId", result, null);
 
 			JSONObject jsonObj = new JSONObject();

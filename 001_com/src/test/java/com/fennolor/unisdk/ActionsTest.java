@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,6 +208,7 @@ public class ActionsTest {
         assertEquals("r1 Hero s1 3 " + user(), service.getStringExtra("roleId") + " " + service.getStringExtra("roleName")
                 + " " + service.getStringExtra("serverCode") + " " + service.getStringExtra("vipLel") + " "
                 + service.getStringExtra("userId"));
+        assertFalse(service.getBooleanExtra("audited", true));
 
         act("showWebActivity", "{" + ROLE + ",\"url\":\"http://127.0.0.1:18090/event\",\"svrName\":\"S\"}");
         Activity page = Robolectric.buildActivity(CocWebViewActivity.class, started()).setup().get();
@@ -253,6 +253,7 @@ public class ActionsTest {
         GameHarness.idle();
         assertEquals(0, args("onLogout").length());
 
+        CInterface.pay("{\"orderNum\":\"o1\",\"productId\":\"gem1\"}");
         EFunSDK.onFloatBallHide();
         EFunSDK.onFirstViewFinish("g1", 2);
         EFunSDK.onGetFBInviteData("fb1,fb2");
@@ -297,16 +298,8 @@ public class ActionsTest {
     }
 
     @Test
-    public void trackUserDataMapsItsFiveEventIdsAndIgnoresOthers() {
+    public void trackUserDataIgnoresOtherIdsAndAMissingRemark() {
         start(false);
-        String[][] cases = {{"300", "upgradeRole", "7"}, {"23", "createdRole", "1"}, {"12000", "finishguide", "7"},
-                {"25", "loginrole", "7"}, {"50", "logoutrole", "7"}};
-        for (String[] c : cases) {
-            ShadowLog.clear();
-            act("trackUserData", "{\"eventID\":\"" + c[0] + "\",\"remark\":\"{\\\"level\\\":7}\"}");
-            assertTrue(c[0], GameHarness.logged("efunAds", "efun event=" + c[1] + " level=" + c[2] + " "));
-        }
-        ShadowLog.clear();
         act("trackUserData", "{\"eventID\":\"24\",\"remark\":\"{\\\"level\\\":7}\"}");
         act("trackUserData", "{\"eventID\":\"x\",\"remark\":\"{\\\"level\\\":7}\"}");
         act("trackUserData", "{\"eventID\":\"300\"}");

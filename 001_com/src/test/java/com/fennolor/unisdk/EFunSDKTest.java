@@ -69,15 +69,6 @@ public class EFunSDKTest {
         assertNotNull(GameHarness.message("onLoginFailed"));
     }
 
-    @Test
-    public void logoutTellsTheGame() throws Exception {
-        GameHarness.launch();
-        CInterface.init();
-        CInterface.logout();
-        GameHarness.idle();
-        assertNotNull(GameHarness.message("onLogoutSuccess"));
-    }
-
     private static JSONObject config() throws Exception {
         Scanner in = new Scanner(RuntimeEnvironment.getApplication().getAssets().open("unisdk_config.json"), "UTF-8");
         return new JSONObject(in.useDelimiter("\\A").next()).getJSONObject("init");

@@ -366,9 +366,9 @@ public class EfunPlatform {
 	public void efunPay(Activity ctx,int cocPayType,String creditId, String serverCode,
 			String efunLevel, String remark, String skuPayId
 			,EfunReportListener listener) {
-		// Only one report listener should answer a purchase, so earlier ones are dropped before
-		// each payment. This clears EfunReportService's list only.
-		EfunReportService.getInstance().getWalletListeners().clear();
+		// Only one wallet listener should answer a purchase, so earlier ones are dropped before
+		// each payment.
+		EfunWalletService.getInstance().getWalletListeners().clear();
 
 
 			EfunCallbackManager.getInstands();
@@ -409,7 +409,7 @@ public class EfunPlatform {
                     		// reported as 1100.0. Exceptions and Errors are both caught so the
                     		// caller's listener below still runs.
                     		double money = Double.parseDouble(walletBean.getSkuPrice());
-                        	efunAdsPurchasOfEvent(ctx, userId, money * 1.1);
+                        	efunAdsPurchasOfEvent(ctx, skuPayId, money * 1.1);
 						} catch (Exception e) {
 							e.printStackTrace();
 						} catch (Error e) {
@@ -467,7 +467,7 @@ public class EfunPlatform {
 	                    + "  6:" + cpData + "  7:" + serverId);
 	    		try {
 	    			double money = Double.parseDouble(orderId);
-	    			efunAdsPurchasOfEvent(ctx, userId, money);
+	    			efunAdsPurchasOfEvent(ctx, skuPayId, money);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} catch (Error e) {
@@ -648,9 +648,9 @@ public class EfunPlatform {
 
                     @Override
                     public void onSuccess() {
-                        EfunLogUtil.logI(tag, "facebook一般分享取消了");
+                        EfunLogUtil.logI(tag, "facebook一般分享成功了");
                         if (listener != null) {
-                            listener.onResult(false);
+                            listener.onResult(true);
                         }
                     }
                 }, Uri.parse(shareUrl));
@@ -683,7 +683,7 @@ public class EfunPlatform {
 
                     // Boolean.valueOf gives true only for "true" in any case. Null or any other
                     // text gives false.
-                    boolean audited_service = Boolean.valueOf(serviceBean.getArtificial());
+                    boolean audited_service = Boolean.valueOf(serviceBean.getAudited());
 
                     Intent intent = new Intent(context, CocWebViewActivity.class);
                     Bundle bundle = new Bundle();

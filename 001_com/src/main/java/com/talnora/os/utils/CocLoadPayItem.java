@@ -81,9 +81,9 @@ public class CocLoadPayItem {
 			@Override
 			public void run() {
 				try {
-					// The spare URL is tried first. The preferred URL is only used when the spare
-					// gives an empty result or no "code".
-					String[] urls = new String[] { spareUrl, preferredUrl };
+					// The preferred URL is tried first. The spare URL is only used when the
+					// preferred gives an empty result or no "code".
+					String[] urls = new String[] { preferredUrl, spareUrl };
 					for (int i = 0; i < urls.length; i++) {
 
 						String apiUrl = null;

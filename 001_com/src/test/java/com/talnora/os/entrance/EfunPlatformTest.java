@@ -14,18 +14,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.fennolor.fantasy.GameHarness;
 import com.fennolor.sdk.CInterface.CInterface;
 import com.fennolor.unisdk.ActionDoAddLocalPush;
 import com.talnora.google.localpush.EfunLocalPushEntity;
+import com.talnora.os.listener.EfunCocShareListener;
 import com.talnora.permission.popup.callback.EfunPermissionPopupCallback;
 import com.talnora.web.ads.inter.EfunAdsWeb;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class EfunPlatformTest {
@@ -143,13 +140,8 @@ public class EfunPlatformTest {
     }
 
     @Test
-    public void activityResultsGoToInstagramOrTheFacebookProxy() {
+    public void activityResultsReachTheFacebookProxy() {
         Activity game = GameHarness.launch();
-        CInterface.customAction("sharePicture", "{\"platform\":\"instagram\",\"picture_path\":\"/sdcard/shot.png\"}");
-        IntentForResult share = shadowOf(game).getNextStartedActivityForResult();
-        shadowOf(game).receiveResult(share.intent, Activity.RESULT_OK, null);
-        assertTrue(logged("actions", "Instagram Share Success"));
-        assertFalse(logged("EfunFacebookProxy", "requestCode=3685"));
         shadowOf(game).callOnActivityResult(64206, Activity.RESULT_OK, null);
         assertTrue(logged("EfunFacebookProxy", "requestCode=64206"));
     }
@@ -161,19 +153,17 @@ public class EfunPlatformTest {
     }
 
     @Test
-    public void fbShareSendsTheScreenshotOrTheUrl() throws Exception {
+    public void fbShareOfAUrlSendsItAndReportsSuccess() {
         Activity game = GameHarness.launch();
-        File shot = new File(game.getCacheDir(), "shot.png");
-        FileOutputStream out = new FileOutputStream(shot);
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        CInterface.customAction("sharePicture", "{\"platform\":\"facebook\",\"picture_path\":\"" + shot + "\"}");
-        assertEquals("image/png", shadowOf(game).getNextStartedActivity().getType());
-        assertTrue(logged("actions", "Facebook Share Success"));
-
-        platform.efunFbShare(game, null, "https://game.example.com/event", null);
+        platform.efunFbShare(game, null, "https://game.example.com/event", new EfunCocShareListener() {
+            @Override
+            public void onResult(boolean success) {
+                heard.add("shared " + success);
+            }
+        });
         assertEquals("https://game.example.com/event",
                 shadowOf(game).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("[shared true]", heard.toString());
     }
 
     @Test

@@ -121,9 +121,10 @@ public class PayTest {
     }
 
     @Test
-    public void googlePayOpensBillingAndReportsThePaidOrder() throws Exception {
+    public void googlePayOpensBillingAndReportsThePaidOrderOnce() throws Exception {
         FantasyActivity activity = start("google");
         BaseBillActivity.setPaid("1000");
+        pay("gem1");
         pay("gem1");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(GBillingActivity.class.getName(), intent.getComponent().getClassName());
@@ -133,7 +134,7 @@ public class PayTest {
         GBillingActivity billing = Robolectric.buildActivity(GBillingActivity.class, intent).setup().get();
         GameHarness.idle();
         assertTrue(GameHarness.logged("efunPay", "purchase sku=gem1 order=[user=null credit=r7 server=3 remark=o42"));
-        assertTrue(GameHarness.logged("efunAds", "facebook purchase money=1100"));
+        assertTrue(GameHarness.logged("efunAds", "facebook purchase money=1100.0 product=gem1"));
         assertEquals(1, logs("充值成功o42"));
         assertTrue(billing.isFinishing());
     }
@@ -141,7 +142,7 @@ public class PayTest {
     @Test
     public void onestoreWithLoadedItemsConfirmsPriceAndProduct() throws Exception {
         FantasyActivity activity = start("onestore");
-        answers.put(SPARE, ITEMS);
+        answers.put(PREFERRED, ITEMS);
         pay("p1");
         AlertDialog dialog = confirmation();
         assertEquals("1100원으로\u00a0Gems을(를)\u00a0구매하시겠습니까?", shadowOf(dialog).getMessage().toString());
@@ -156,13 +157,13 @@ public class PayTest {
 
         pay("p2");
         assertTrue(confirmation().isShowing());
-        assertEquals(Arrays.asList(SPARE), asked);
+        assertEquals(Arrays.asList(PREFERRED), asked);
     }
 
     @Test
     public void onestoreUnknownProductOpensBillingAtOnce() throws Exception {
         FantasyActivity activity = start("onestore");
-        answers.put(SPARE, ITEMS);
+        answers.put(PREFERRED, ITEMS);
         pay("p5");
         Intent intent = started(activity);
         assertEquals(0, intent.getIntExtra("price", -1));
@@ -191,14 +192,14 @@ public class PayTest {
         boolean[] done = new boolean[1];
         CocLoadPayItem.HttpRequestCallback finish = () -> done[0] = true;
 
-        answers.put(PREFERRED, "{\"code\":\"e2000\"}");
+        answers.put(SPARE, "{\"code\":\"e2000\"}");
         CocLoadPayItem.getPayItems(activity, finish);
         GameHarness.idleUntil(() -> done[0]);
-        assertEquals(Arrays.asList(SPARE, PREFERRED), asked);
+        assertEquals(Arrays.asList(PREFERRED, SPARE), asked);
         assertEquals("-1", CocLoadPayItem.getValue(activity, "kr_paydialog_"));
 
         done[0] = false;
-        answers.put(SPARE, "{\"code\":\"e1000\"}");
+        answers.put(PREFERRED, "{\"code\":\"e1000\"}");
         CocLoadPayItem.getPayItems(activity, finish);
         GameHarness.idleUntil(() -> done[0]);
         assertEquals("true", CocLoadPayItem.getValue(activity, "kr_paydialog_"));
@@ -206,10 +207,10 @@ public class PayTest {
 
         done[0] = false;
         asked.clear();
-        answers.put(SPARE, ITEMS);
+        answers.put(PREFERRED, ITEMS);
         CocLoadPayItem.getPayItems(activity, finish);
         GameHarness.idleUntil(() -> done[0]);
-        assertEquals(Arrays.asList(SPARE), asked);
+        assertEquals(Arrays.asList(PREFERRED), asked);
         assertEquals("1100.5,Gems", CocLoadPayItem.getValue(activity, "kr_paydialog_p1"));
         assertEquals("2200,Big pack", CocLoadPayItem.getValue(activity, "kr_paydialog_p2"));
     }
@@ -217,7 +218,7 @@ public class PayTest {
     @Test
     public void cancellingTheConfirmationReportsAnError() throws Exception {
         FantasyActivity activity = start("onestore");
-        answers.put(SPARE, ITEMS);
+        answers.put(PREFERRED, ITEMS);
         pay("p1");
         confirmation().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         GameHarness.idle();
