@@ -29,6 +29,10 @@ import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.fennolor.sdk.core.config.ConfigReader;
+import com.fennolor.sdk.core.open.SDKBase;
+import com.fennolor.sdk.core.param.OrderParams;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,7 +77,7 @@ public class FantasyActivityTest {
     }
 
     @Test
-    public void inputWaitsForInitFinishAndClipboardAndFilesDirWork() {
+    public void inputWaitsForInitFinishThenGoesToTheChannelAndClipboardAndFilesDirWork() {
         FantasyActivity activity = GameHarness.launch();
         KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
         MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
@@ -81,10 +85,30 @@ public class FantasyActivityTest {
                 && activity.onTouchEvent(touch) && activity.onGenericMotionEvent(touch));
         activity.InitFinish();
         assertFalse(activity.dispatchKeyEvent(key) || activity.onTouchEvent(touch) || activity.onGenericMotionEvent(touch));
+        SDKBase.INSTANCE = new AKeyChannel();
+        assertTrue(activity.dispatchKeyEvent(key));
         assertEquals("", activity.GetClipboard());
         activity.SetClipboard("쿠폰 A1");
         assertEquals("쿠폰 A1", activity.GetClipboard());
         assertEquals(activity.getExternalFilesDir(null).getAbsolutePath(), activity.getExternalFilesDir());
+    }
+
+    /** A channel SDK that consumes the A key and does nothing else. */
+    private static class AKeyChannel extends SDKBase {
+        @Override
+        public boolean onKeyDown(int keyCode, KeyEvent event, CompleteCallBack callBack) {
+            return keyCode == KeyEvent.KEYCODE_A;
+        }
+
+        public int getChannelId() { return 0; }
+        public String getChannelName() { return ""; }
+        public String getChannelAppid() { return ""; }
+        protected String getVersion() { return ""; }
+        protected ConfigReader getConfigReader() { return null; }
+        protected void initImpl() { }
+        protected void doLoginImpl() { }
+        protected void doLogoutImpl() { }
+        protected void doPayImpl(OrderParams orderParams) { }
     }
 
     @Test

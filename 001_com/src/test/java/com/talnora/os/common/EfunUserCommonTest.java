@@ -45,7 +45,6 @@ public class EfunUserCommonTest {
         CInterface.init();
         assertTrue(logged("efun", "登录结果:1 userId:" + logIn(1, "ann")));
         assertTrue(logged("efun", "登录结果:2 userId:" + logIn(0, "bob")));
-        assertTrue(logged("efun", "登录结果:2 userId:" + logIn(2, "cy")));
     }
 
     @Test
@@ -57,7 +56,10 @@ public class EfunUserCommonTest {
         CInterface.login();
         for (int flow = 0; flow <= 6; flow++) {
             run(flow, "");
-            assertEquals("account is empty", ShadowToast.getTextOfLatestToast());
+            if (flow == 2) {
+                GameHarness.signIn("", DialogInterface.BUTTON_POSITIVE); // Facebook's sign-in
+            }
+            assertEquals(flow == 2 ? "1001" : "account is empty", ShadowToast.getTextOfLatestToast());
             assertTrue(logged("efun", "flow " + flow + urls));
             if (flow >= 3 && flow <= 5) {
                 run(flow, "dan");

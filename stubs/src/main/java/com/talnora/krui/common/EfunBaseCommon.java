@@ -63,10 +63,10 @@ public abstract class EfunBaseCommon {
     /**
      * Runs flow (0 login, 1 register, 2 third-party login, 3 change password, 4 find password,
      * 5 bind account, 6 bind device): its set-common hook with a new command, then its error hook
-     * ("1001", "account is empty") when params is null, else its success hook with params.
+     * ("1001", message) when params is null, else its success hook with params.
      * Returns whether the success hook ran.
      */
-    public boolean runFlow(Context ctx, int flow, LoginParameters params) {
+    public boolean runFlow(Context ctx, int flow, LoginParameters params, String message) {
         EfunBaseCmd cmd = new EfunBaseCmd();
         switch (flow) {
             case 0: efunLoginSetCommon(ctx, cmd); break;
@@ -81,7 +81,6 @@ public abstract class EfunBaseCommon {
         Log.i("efun", "flow " + flow + " preferredUrl:" + cmd.getPreferredUrl() + " sparedUrl:" + cmd.getSparedUrl());
         if (params == null) {
             String code = "1001";
-            String message = "account is empty";
             switch (flow) {
                 case 0: efunLoginError(ctx, code, message); break;
                 case 1: efunRegisterError(ctx, code, message); break;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the efun KR UI SDK's entry point: a sign-in dialog (account field plus the account
- * flows), a user center dialog, Instagram share through the Instagram app, and web pages shown in
- * CocWebViewActivity. Accounts are not checked anywhere: the user id is derived from the account
+ * flows, the third-party one through EfunFbLoginFragment), a user center dialog, Instagram share
+ * through the Instagram app, and web pages shown in CocWebViewActivity. Accounts are not checked anywhere: the user id is derived from the account
  * name and the login is stored with EfunLoginHelper.
  */
 package com.talnora.krui.inter;
@@ -21,6 +21,7 @@ import android.widget.EditText;
 
 import com.talnora.core.http.HttpRequest;
 import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.krui.Fragment.login.EfunFbLoginFragment;
 import com.talnora.krui.Fragment.login.base.CocWebViewActivity;
 import com.talnora.krui.callback.EfunActivityCallback;
 import com.talnora.krui.callback.EfunCallbackManager;
@@ -69,12 +70,12 @@ public class EfunManager {
         showLogin(context, listener);
     }
 
-    private void showLogin(final Context ctx, final OnEfunLoginListener listener) {
+    private AlertDialog showLogin(final Context ctx, final OnEfunLoginListener listener) {
         final EfunBaseCommon common = loadCommon(ctx);
         final EditText account = new EditText(ctx);
         account.setHint("account");
         final int[] flow = {0};
-        new AlertDialog.Builder(ctx)
+        return new AlertDialog.Builder(ctx)
                 .setTitle("efun")
                 .setView(account)
                 .setSingleChoiceItems(FLOWS, 0, new DialogInterface.OnClickListener() {
@@ -87,15 +88,10 @@ public class EfunManager {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String name = account.getText().toString();
-                        LoginParameters params = name.length() == 0 ? null : newLogin(flow[0], name);
-                        if (params != null && flow[0] <= 2) {
-                            EfunLoginHelper.saveLoginResponse(ctx, params);
-                        }
-                        boolean ok = common != null ? common.runFlow(ctx, flow[0], params) : params != null;
-                        Log.i(TAG, FLOWS[flow[0]] + " for '" + name + "': " + (ok ? "success" : "error"));
-                        if (ok && flow[0] <= 2) {
-                            listener.onFinishLoginProcess(params);
-                        } else {
+                        if (flow[0] == 2) {
+                            thirdLogin(ctx, common, listener);
+                        } else if (!finishFlow(ctx, common, listener, flow[0],
+                                name.length() == 0 ? null : newLogin(flow[0], name), "account is empty")) {
                             showLogin(ctx, listener);
                         }
                     }
@@ -111,6 +107,40 @@ public class EfunManager {
                 })
                 .setCancelable(false)
                 .show();
+    }
+
+    /**
+     * The sign-in dialog stays up under Facebook's, for when that login is cancelled; a Facebook
+     * error shows its message and the sign-in dialog again.
+     */
+    private void thirdLogin(final Context ctx, final EfunBaseCommon common, final OnEfunLoginListener listener) {
+        final AlertDialog signIn = showLogin(ctx, listener);
+        EfunFbLoginFragment.start((Activity) ctx, new EfunFbLoginFragment.Result() {
+            @Override
+            public void onResult(String userId, String errorMsg) {
+                signIn.dismiss();
+                if (!finishFlow(ctx, common, listener, 2, userId == null ? null : newLogin(2, userId), errorMsg)) {
+                    showLogin(ctx, listener);
+                }
+            }
+        });
+    }
+
+    /**
+     * Runs the flow through the app's account hooks (error when params is null) and, for a
+     * login or register that succeeds, stores the login and hands it to listener.
+     */
+    private static boolean finishFlow(Context ctx, EfunBaseCommon common, OnEfunLoginListener listener,
+                                      int flow, LoginParameters params, String errorMsg) {
+        if (params != null && flow <= 2) {
+            EfunLoginHelper.saveLoginResponse(ctx, params);
+        }
+        boolean ok = common != null ? common.runFlow(ctx, flow, params, errorMsg) : params != null;
+        Log.i(TAG, FLOWS[flow] + ": " + (ok ? "success" : "error"));
+        if (ok && flow <= 2) {
+            listener.onFinishLoginProcess(params);
+        }
+        return ok;
     }
 
     public void efunUserCenter(Activity activity, final EfunLogoutListener impl, String roleId, String roleName,

@@ -3,9 +3,9 @@ package com.talnora.krui.Fragment.login.base;
 import static com.fennolor.fantasy.GameHarness.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,74 +14,93 @@ import android.content.DialogInterface;
 import com.fennolor.fantasy.GameHarness;
 import com.fennolor.sdk.CInterface.CInterface;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
+/** Facebook login, as the efun sign-in dialog's third-party item runs it in the game. */
 @RunWith(RobolectricTestRunner.class)
 public class CocBaseThirdLoginFragmentTest {
 
-    /** The efun login UI's part: a third-party login screen that hears the Facebook result. */
-    public static class FbLoginScreen extends CocBaseThirdLoginFragment {
-        final List<String> results = new ArrayList<String>();
-
-        @Override
-        public void fbLoginResult(String userId, String errorMsg) {
-            results.add(userId + "/" + errorMsg);
-        }
+    /** Picks the third-party item in the sign-in dialog; returns the one then left under Facebook's. */
+    private static AlertDialog chooseFacebook(AlertDialog signIn) {
+        shadowOf(signIn).clickOnItem(2);
+        signIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GameHarness.idle();
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        return (AlertDialog) shown.get(shown.size() - 2);
     }
 
-    private static FbLoginScreen open() {
-        FbLoginScreen screen = new FbLoginScreen();
-        GameHarness.launch().getFragmentManager().beginTransaction().add(screen, "fb").commitNow();
-        return screen;
+    private static boolean facebookShowing() {
+        AlertDialog latest = GameHarness.dialog();
+        return latest.isShowing() && "Facebook".equals(shadowOf(latest).getTitle().toString());
     }
 
     @Test
-    public void freshLoginIsCachedAndReportedAtOnceUntilLogout() {
-        FbLoginScreen screen = open();
-        screen.startFbLogin();
-        AlertDialog signIn = GameHarness.dialog();
+    public void facebookLoginLogsInAndIsCachedUntilLogout() throws Exception {
+        Activity game = GameHarness.launch();
+        CInterface.init();
+        CInterface.login();
+        AlertDialog signIn = chooseFacebook(GameHarness.dialog());
         GameHarness.signIn("fan", DialogInterface.BUTTON_POSITIVE);
-        String id = screen.results.get(0).replace("/null", "");
-        assertEquals("biz_" + id, screen.getActivity().getSharedPreferences("Efun.db", 0)
-                .getString("EFUN_APP_BUSINESS_IDS", null));
+        String id = GameHarness.message("onLoginSuccess").getString("userId");
+        assertTrue(logged("efun", "登录结果:2 userId:" + id));
+        assertTrue(logged("efunPush", "login user=" + id));
+        assertTrue(game.getSharedPreferences("Efun.db", 0).getString("EFUN_APP_BUSINESS_IDS", "").startsWith("biz_"));
+        assertFalse(signIn.isShowing());
+        assertNull(game.getFragmentManager().findFragmentByTag("efun_fb_login"));
 
-        screen.startFbLogin();
-        assertSame(signIn, GameHarness.dialog());
-        assertEquals(2, screen.results.size());
-        assertEquals(id + "/null", screen.results.get(1));
+        ShadowLog.clear();
+        CInterface.login();
+        chooseFacebook(GameHarness.dialog());
+        assertFalse(GameHarness.dialog().isShowing());
+        assertEquals(id, GameHarness.message("onLoginSuccess").getString("userId"));
 
         CInterface.logout();
         GameHarness.idle();
-        screen.startFbLogin();
-        assertNotSame(signIn, GameHarness.dialog());
+        CInterface.login();
+        chooseFacebook(GameHarness.dialog());
+        assertTrue(facebookShowing());
     }
 
     @Test
-    public void failedOrCancelledLoginCachesNothing() {
-        FbLoginScreen screen = open();
-        screen.startFbLogin();
+    public void cancelGoesBackToSignInAndAnErrorShowsItsMessage() throws Exception {
+        GameHarness.launch();
+        CInterface.init();
+        CInterface.login();
+        AlertDialog signIn = chooseFacebook(GameHarness.dialog());
+        GameHarness.dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(signIn.isShowing());
+
+        ShadowToast.reset();
+        signIn = chooseFacebook(signIn);
         GameHarness.signIn("", DialogInterface.BUTTON_POSITIVE);
-        screen.startFbLogin();
-        AlertDialog again = GameHarness.dialog();
-        again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        screen.startFbLogin();
-        assertNotSame(again, GameHarness.dialog());
-        assertEquals("[null/1001]", screen.results.toString());
+        assertEquals("1001", ShadowToast.getTextOfLatestToast());
+        assertFalse(signIn.isShowing());
+        assertTrue(GameHarness.dialog().isShowing());
+        assertNull(GameHarness.message("onLoginSuccess"));
     }
 
     @Test
-    public void activityResultsReachTheProxyOnlyDuringFbLogin() {
-        FbLoginScreen screen = open();
-        screen.startFbLogin();
-        screen.onActivityResult(64206, Activity.RESULT_OK, null);
-        assertFalse(logged("EfunFacebookProxy", "requestCode=64206"));
-        screen.isFBLogin = true;
-        screen.onActivityResult(64207, Activity.RESULT_OK, null);
-        assertTrue(logged("EfunFacebookProxy", "requestCode=64207"));
+    public void activityResultsReachTheFacebookLoginWhileItIsUp() {
+        Activity game = GameHarness.launch();
+        CInterface.init();
+        CInterface.login();
+        chooseFacebook(GameHarness.dialog());
+        shadowOf(game).callOnActivityResult(64206, Activity.RESULT_OK, null);
+        assertEquals(2, proxyResults());
+        GameHarness.signIn("fan", DialogInterface.BUTTON_POSITIVE);
+        shadowOf(game).callOnActivityResult(64206, Activity.RESULT_OK, null);
+        assertEquals(3, proxyResults());
+    }
+
+    private static long proxyResults() {
+        return ShadowLog.getLogsForTag("EfunFacebookProxy").stream()
+                .filter(item -> item.msg.contains("requestCode=64206")).count();
     }
 }
