@@ -12,40 +12,40 @@ import android.hardware.SensorManager;
  */
 public class AngelicaSensorManager
 {
-	private static SensorManager sensorManager = null;
+    private static SensorManager sensorManager = null;
 
-	private static final SensorEventListener listener = new SensorEventListener()
-	{
-		@Override
-		public void onSensorChanged(SensorEvent event)
-		{
-			OnAccelerometer(event.values[0], event.values[1], event.values[2]);
-		}
+    private static final SensorEventListener listener = new SensorEventListener()
+    {
+        @Override
+        public void onSensorChanged(SensorEvent event)
+        {
+            OnAccelerometer(event.values[0], event.values[1], event.values[2]);
+        }
 
-		@Override
-		public void onAccuracyChanged(Sensor sensor, int accuracy)
-		{
-		}
-	};
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy)
+        {
+        }
+    };
 
-	private static native void OnAccelerometer(float x, float y, float z);
+    private static native void OnAccelerometer(float x, float y, float z);
 
-	public static void Init(Activity activity)
-	{
-		sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-		Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		if (accelerometer != null)
-		{
-			sensorManager.registerListener(listener, accelerometer, SensorManager.SENSOR_DELAY_GAME);
-		}
-	}
+    public static void Init(Activity activity)
+    {
+        sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        if (accelerometer != null)
+        {
+            sensorManager.registerListener(listener, accelerometer, SensorManager.SENSOR_DELAY_GAME);
+        }
+    }
 
-	public static void Release()
-	{
-		if (sensorManager != null)
-		{
-			sensorManager.unregisterListener(listener);
-			sensorManager = null;
-		}
-	}
+    public static void Release()
+    {
+        if (sensorManager != null)
+        {
+            sensorManager.unregisterListener(listener);
+            sensorManager = null;
+        }
+    }
 }

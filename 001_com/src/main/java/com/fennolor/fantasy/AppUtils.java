@@ -11,18 +11,18 @@ import java.util.List;
  */
 public class AppUtils
 {
-	private static final List<PreferenceManager.OnActivityResultListener> onActivityResultListeners =
-			new ArrayList<PreferenceManager.OnActivityResultListener>();
-	private static final List<ActivityCompat.OnRequestPermissionsResultCallback> onRequestPermissionsResultCallbacks =
-			new ArrayList<ActivityCompat.OnRequestPermissionsResultCallback>();
+    private static final List<PreferenceManager.OnActivityResultListener> onActivityResultListeners =
+            new ArrayList<PreferenceManager.OnActivityResultListener>();
+    private static final List<ActivityCompat.OnRequestPermissionsResultCallback> onRequestPermissionsResultCallbacks =
+            new ArrayList<ActivityCompat.OnRequestPermissionsResultCallback>();
 
-	public static List<PreferenceManager.OnActivityResultListener> getOnActivityResultListeners()
-	{
-		return onActivityResultListeners;
-	}
+    public static List<PreferenceManager.OnActivityResultListener> getOnActivityResultListeners()
+    {
+        return onActivityResultListeners;
+    }
 
-	public static List<ActivityCompat.OnRequestPermissionsResultCallback> getOnRequestPermissionsResultCallback()
-	{
-		return onRequestPermissionsResultCallbacks;
-	}
+    public static List<ActivityCompat.OnRequestPermissionsResultCallback> getOnRequestPermissionsResultCallback()
+    {
+        return onRequestPermissionsResultCallbacks;
+    }
 }
