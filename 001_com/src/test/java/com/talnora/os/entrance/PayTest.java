@@ -107,6 +107,14 @@ public class PayTest {
         return intent[0];
     }
 
+    /** Pays p5 with OneStore, paid, and opens its billing; the pay server answers the check with code. */
+    private OBillingActivity paidOnestoreBilling(FantasyActivity activity, String code) throws Exception {
+        answers.put(CHECK, "{\"code\":\"" + code + "\"}");
+        PurchaseClient.setPaid(true);
+        pay("p5");
+        return Robolectric.buildActivity(OBillingActivity.class, started(activity)).setup().get();
+    }
+
     private static AlertDialog confirmation() throws Exception {
         GameHarness.idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         return GameHarness.dialog();
@@ -246,11 +254,7 @@ public class PayTest {
 
     @Test
     public void paidOnestorePurchaseReachesTheListenerOnce() throws Exception {
-        FantasyActivity activity = start("onestore");
-        answers.put(CHECK, "{\"code\":\"e1000\"}");
-        PurchaseClient.setPaid(true);
-        pay("p5");
-        OBillingActivity billing = Robolectric.buildActivity(OBillingActivity.class, started(activity)).setup().get();
+        OBillingActivity billing = paidOnestoreBilling(start("onestore"), "e1000");
         GameHarness.idleUntil(billing::isFinishing);
         billing.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(asked.contains(CHECK));
@@ -274,12 +278,8 @@ public class PayTest {
 
     @Test
     public void backKeyReportsFailureOnceAndCloses() throws Exception {
-        FantasyActivity activity = start("onestore");
-        answers.put(CHECK, "{\"code\":\"e1000\"}");
-        PurchaseClient.setPaid(true);
         holdCheck = true;
-        pay("p5");
-        OBillingActivity billing = Robolectric.buildActivity(OBillingActivity.class, started(activity)).setup().get();
+        OBillingActivity billing = paidOnestoreBilling(start("onestore"), "e1000");
         billing.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(billing.isFinishing());
         assertEquals(1, logs("充值取消"));
@@ -292,10 +292,7 @@ public class PayTest {
     @Test
     public void unverifiedPurchaseIsRestoredByTheNextBilling() throws Exception {
         FantasyActivity activity = start("onestore");
-        answers.put(CHECK, "{\"code\":\"e3000\"}");
-        PurchaseClient.setPaid(true);
-        pay("p5");
-        OBillingActivity billing = Robolectric.buildActivity(OBillingActivity.class, started(activity)).setup().get();
+        OBillingActivity billing = paidOnestoreBilling(activity, "e3000");
         GameHarness.idleUntil(billing::isFinishing);
         assertEquals(1, logs("充值取消"));
         assertFalse(GameHarness.logged("efunPay", "onestore consumed"));

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the efun KR UI SDK's entry point: a sign-in dialog (account field plus the account
  * flows, the third-party one through EfunFbLoginFragment), a user center dialog, Instagram share
- * through the Instagram app, and web pages shown in CocWebViewActivity. Accounts are not checked anywhere: the user id is derived from the account
- * name and the login is stored with EfunLoginHelper.
+ * through the Instagram app, and web pages shown in CocWebViewActivity. Accounts are not checked
+ * anywhere: the user id is derived from the account name and the login is stored with
+ * EfunLoginHelper.
  */
 package com.talnora.krui.inter;
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.fennolor.fantasy.GameHarness;
@@ -32,7 +33,7 @@ public class CocBaseThirdLoginFragmentTest {
         shadowOf(signIn).clickOnItem(2);
         signIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         GameHarness.idle();
-        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
         return (AlertDialog) shown.get(shown.size() - 2);
     }
 
