@@ -57,13 +57,13 @@ public class FantasyActivity extends ZLPlayerActivity
     {
         super.onCreate( _kSavedInstanceState );
         EfunPlatform.getInstance().onCreate(this, getIntent());
-        // Replaces the default handler for every thread, so uncaught exceptions are logged instead
-        // of going to the previous default handler.
+        // Replaces the default handler for every thread: uncaught exceptions are logged, then go on
+        // to the previous default handler.
         Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler(this));
 
         // Sentinel that guarantees the first battery broadcast is forwarded.
         RecentBatteryRatio = -10;
-        BatteryBroadcastReceiver mBatteryBroadcastReceiver = new BatteryBroadcastReceiver();
+        mBatteryBroadcastReceiver = new BatteryBroadcastReceiver();
         IntentFilter iBatteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // ACTION_BATTERY_CHANGED is sticky, so the receiver gets the current level right after
         // registering.
@@ -111,6 +111,7 @@ public class FantasyActivity extends ZLPlayerActivity
         CrashExceptionHandler crashHandler = CrashExceptionHandler.getInstance();
         crashHandler.init( getApplicationContext() );
         AngelicaSensorManager.Release();
+        unregisterReceiver(mBatteryBroadcastReceiver);
         super.onDestroy();
         crashHandler.restore();
     }
@@ -212,23 +213,29 @@ public class FantasyActivity extends ZLPlayerActivity
     }
 
     /**
-     * Only logs the throwable. It neither rethrows nor stops the process. Its TAG uses
-     * CrashExceptionHandler's name, so both handlers log under the same tag.
+     * Logs the throwable, then hands it on to the default handler that was set before it (not to
+     * an earlier activity's handler). Its TAG uses CrashExceptionHandler's name, so both handlers
+     * log under the same tag.
      */
     class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
     {
         public final String TAG = CrashExceptionHandler.class.getSimpleName();
         private Context con_;
+        private Thread.UncaughtExceptionHandler previous_ = Thread.getDefaultUncaughtExceptionHandler();
 
         public UncaughtExceptionHandler(Context con)
         {
             con_ = con;
+            if (previous_ instanceof UncaughtExceptionHandler)
+                previous_ = ((UncaughtExceptionHandler) previous_).previous_;
         }
 
         public void uncaughtException(Thread thread, Throwable ex)
         {
             Log.d(TAG,"Exception caught by ZLPlayerActivity:"+ex.getMessage());
             ex.printStackTrace();
+            if (previous_ != null)
+                previous_.uncaughtException(thread, ex);
         }
     }
 
@@ -798,6 +805,7 @@ public class FantasyActivity extends ZLPlayerActivity
     private ClipboardManager clipboard = null;
     private CInterface mCInterface = null;
     private int RecentBatteryRatio;
+    private BatteryBroadcastReceiver mBatteryBroadcastReceiver;
     private boolean bGrantAlerting = false;
 
     /**

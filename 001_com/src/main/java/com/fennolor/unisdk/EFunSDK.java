@@ -328,7 +328,7 @@ public final class EFunSDK extends SDKBase {
 			strAppInfo = jsonObj.toString();
 			Log.d(TAG, "JXLSDKMgr.IAP_OrderStart, productid=" + productId + ", json=" + strAppInfo);
 
-			// The listener only logs. It never calls paySucceed or payFailed.
+			// The listener hands the result to the game.
 			EfunPlatform.getInstance().efunPay(getActivity(), payType,
 					roleId,
 					Integer.toString(_orderParams.getServerId()),
@@ -339,11 +339,13 @@ public final class EFunSDK extends SDKBase {
 						public void efunWallet(String result, String extra1, String extra2, String extra3, String extra4, String extra5, String extra6,
 											   String extra7) {
 							Log.i("efun", "充值成功"+result);
+							paySucceed(result);
 						}
 
 						@Override
 						public void efunError() {
 							Log.i("efun", "充值取消");
+							payFailed("充值取消");
 						}
 						
                   });

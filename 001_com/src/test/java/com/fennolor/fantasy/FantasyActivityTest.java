@@ -33,6 +33,10 @@ import com.fennolor.sdk.core.config.ConfigReader;
 import com.fennolor.sdk.core.open.SDKBase;
 import com.fennolor.sdk.core.param.OrderParams;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,6 +78,21 @@ public class FantasyActivityTest {
         assertEquals(activity.getSharedPreferences("igaw_adid", 0).getString("adid", null), FantasyActivity.fantasyAdid);
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
+    public void uncaughtExceptionsGoOnToTheHandlerThatWasThere() {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> handed = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handed.add(ex));
+        try {
+            GameHarness.launch();
+            RuntimeException crash = new RuntimeException("ui");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(Collections.singletonList(crash), handed);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

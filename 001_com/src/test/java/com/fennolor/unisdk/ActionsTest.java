@@ -200,9 +200,15 @@ public class ActionsTest {
 
     @Test
     public void pageActionsOpenTheirPages() {
-        start(true);
+        start(false);
         act("webQuestion", "{" + ROLE + ",\"roleName\":\"Hero\",\"vipLv\":\"3\"}");
         Intent service = started();
+        assertEquals(CocWebViewActivity.class.getName(), service.getComponent().getClassName());
+        assertNull(service.getStringExtra("userId"));
+        CInterface.login();
+        GameHarness.signIn("player1", DialogInterface.BUTTON_POSITIVE);
+        act("webQuestion", "{" + ROLE + ",\"roleName\":\"Hero\",\"vipLv\":\"3\"}");
+        service = started();
         assertEquals(CocWebViewActivity.class.getName(), service.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18090/service/", service.getStringExtra("url"));
         assertEquals("r1 Hero s1 3 " + user(), service.getStringExtra("roleId") + " " + service.getStringExtra("roleName")

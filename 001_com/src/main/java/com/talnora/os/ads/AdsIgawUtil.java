@@ -18,7 +18,7 @@ public class AdsIgawUtil extends AdsBaseUtil {
         try {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            String token = applicationInfo.metaData.getString("igaworks_app_key");
+            String token = applicationInfo.metaData == null ? null : applicationInfo.metaData.getString("igaworks_app_key");
             Log.i("efun", " igaw广告 " + (isEmpt(token) ? "不允许启动" : "允许启动"));
             return !isEmpt(token);
         } catch (PackageManager.NameNotFoundException e) {

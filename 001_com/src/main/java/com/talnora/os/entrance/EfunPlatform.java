@@ -692,7 +692,9 @@ public class EfunPlatform {
                     bundle.putString("roleId", roleId);
                     bundle.putString("roleName", roleName);
                     bundle.putString("serverCode", serverCode);
-                    bundle.putString("userId", EfunCallbackManager.getUser(context).getUserId() + "");
+                    // No stored user (before login) gives a null userId.
+                    LoginParameters user = EfunCallbackManager.getUser(context);
+                    bundle.putString("userId", user != null ? user.getUserId() + "" : null);
                     bundle.putString("vipLel", vipLevel);
                     bundle.putString("otherURL", "");
                     bundle.putString("url", addressKefu);

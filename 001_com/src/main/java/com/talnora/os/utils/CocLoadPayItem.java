@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -82,7 +83,7 @@ public class CocLoadPayItem {
 			public void run() {
 				try {
 					// The preferred URL is tried first. The spare URL is only used when the
-					// preferred gives an empty result or no "code".
+					// preferred gives an empty or non-JSON result or no "code".
 					String[] urls = new String[] { preferredUrl, spareUrl };
 					for (int i = 0; i < urls.length; i++) {
 
@@ -100,7 +101,14 @@ public class CocLoadPayItem {
 
 						if (result != null && !"".equals(result)) {
 							EfunLogUtil.logI("获取储值列表:" + result);
-							JSONObject job = new JSONObject(result);
+							JSONObject job;
+							try {
+								job = new JSONObject(result);
+							} catch (JSONException e) {
+								// Not JSON: the next URL is tried.
+								e.printStackTrace();
+								continue;
+							}
 							// Any code other than "e1000" still ends the loop, and nothing is
 							// saved.
 							if (job.has("code")) {
@@ -144,8 +152,8 @@ public class CocLoadPayItem {
 
 					}
 				} catch (Exception e) {
-					// The catch sits outside the loop, so a parse error also skips any remaining
-					// URL.
+					// The catch sits outside the loop, so an error in the items also skips any
+					// remaining URL.
 					e.printStackTrace();
 				}finally{
 					// Runs once on every path: saved, error code, exception, or both URLs empty.

@@ -34,7 +34,7 @@ public abstract class BaseOneHistory extends BaseOneInit{
 				// Sends one verification request per purchase. Addresses and package name are
 				// copied from the current bean, so bean must already be initialised.
 				for (int i = 0; i < purchases.size(); i++){
-					PurchaseData purchase = purchases.get(i);
+					final PurchaseData purchase = purchases.get(i);
 					OrderBean orderBean=new OrderBean();
 					orderBean.setAddress1(bean.getAddress1());
 					orderBean.setAddress2(bean.getAddress2());
@@ -45,7 +45,22 @@ public abstract class BaseOneHistory extends BaseOneInit{
 					orderBean.setPurchaseTime(purchase.getPurchaseTime()+"");
 					orderBean.setProductId(purchase.getProductId());
 					orderBean.setPurchaseData(purchase);
-					customer.customer(BaseOneHistory.this, orderBean, customerImpl);
+					customer.customer(BaseOneHistory.this, orderBean, new EfunCustomerImpl() {
+						@Override
+						public void beforeRequestInThread() {}
+						@Override
+						public void successResult(OrderBean bean) {
+							customerImpl.successResult(bean);
+						}
+						@Override
+						public void errorResult(int code, String msg) {
+							customerImpl.errorResult(code, msg);
+							//////////////////////
+							//历史验证失败  接入消耗/////
+							//////////////////////
+							historyCustomer(purchase);
+						}
+					});
 				}
 			}
 		});
@@ -66,10 +81,6 @@ public abstract class BaseOneHistory extends BaseOneInit{
 		public void errorResult(int code, String msg) {
 			BaseOneHistory.this.dismissDialog();
 			Log.e("efun", "历史购买发币失败："+msg);
-			//////////////////////
-			//历史验证失败  接入消耗/////
-			//////////////////////
-			historyCustomer(BaseOneHistory.this.bean.getPurchaseData());
 		}
 	};
 	/**

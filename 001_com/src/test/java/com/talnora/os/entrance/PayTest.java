@@ -144,6 +144,7 @@ public class PayTest {
         assertTrue(GameHarness.logged("efunPay", "purchase sku=gem1 order=[user=null credit=r7 server=3 remark=o42"));
         assertTrue(GameHarness.logged("efunAds", "facebook purchase money=1100.0 product=gem1"));
         assertEquals(1, logs("充值成功o42"));
+        assertEquals("o42", GameHarness.message("onPaySuccess").getString("msg"));
         assertTrue(billing.isFinishing());
     }
 
@@ -274,6 +275,8 @@ public class PayTest {
         GameHarness.idle();
         assertEquals(1, logs("充值取消"));
         assertEquals(0, logs("充值成功"));
+        assertEquals("充值取消", GameHarness.message("onPayFailed").getString("msg"));
+        assertNull(GameHarness.message("onPaySuccess"));
     }
 
     @Test
@@ -304,5 +307,19 @@ public class PayTest {
         GameHarness.idleUntil(() -> logs("onestore历史购买消耗成功") > 0);
         assertTrue(GameHarness.logged("efunPay", "onestore consumed p5.o42"));
         assertEquals(0, logs("充值成功"));
+    }
+
+    @Test
+    public void historyPurchaseThatFailsItsCheckAgainIsConsumed() throws Exception {
+        FantasyActivity activity = start("onestore");
+        OBillingActivity billing = paidOnestoreBilling(activity, "e3000");
+        GameHarness.idleUntil(billing::isFinishing);
+
+        PurchaseClient.setPaid(false);
+        pay("p5");
+        Robolectric.buildActivity(OBillingActivity.class, started(activity)).setup();
+        GameHarness.idleUntil(() -> GameHarness.logged("efun", "历史购买发币失败"));
+        GameHarness.idle();
+        assertTrue(GameHarness.logged("efunPay", "onestore consumed p5.o42"));
     }
 }
