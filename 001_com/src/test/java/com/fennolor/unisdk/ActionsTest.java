@@ -200,14 +200,15 @@ public class ActionsTest {
 
     @Test
     public void pageActionsOpenTheirPages() {
+        String question = "{" + ROLE + ",\"roleName\":\"Hero\",\"vipLv\":\"3\"}";
         start(false);
-        act("webQuestion", "{" + ROLE + ",\"roleName\":\"Hero\",\"vipLv\":\"3\"}");
+        act("webQuestion", question);
         Intent service = started();
         assertEquals(CocWebViewActivity.class.getName(), service.getComponent().getClassName());
         assertNull(service.getStringExtra("userId"));
         CInterface.login();
         GameHarness.signIn("player1", DialogInterface.BUTTON_POSITIVE);
-        act("webQuestion", "{" + ROLE + ",\"roleName\":\"Hero\",\"vipLv\":\"3\"}");
+        act("webQuestion", question);
         service = started();
         assertEquals(CocWebViewActivity.class.getName(), service.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18090/service/", service.getStringExtra("url"));

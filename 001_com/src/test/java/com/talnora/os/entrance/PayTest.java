@@ -319,7 +319,6 @@ public class PayTest {
         pay("p5");
         Robolectric.buildActivity(OBillingActivity.class, started(activity)).setup();
         GameHarness.idleUntil(() -> GameHarness.logged("efun", "历史购买发币失败"));
-        GameHarness.idle();
         assertTrue(GameHarness.logged("efunPay", "onestore consumed p5.o42"));
     }
 }
