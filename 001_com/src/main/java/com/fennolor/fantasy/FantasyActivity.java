@@ -257,7 +257,7 @@ public class FantasyActivity extends ZLPlayerActivity
             {
                 try
                 {
-                    if (Build.VERSION.SDK_INT >= 19)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                     {
                         MediaScanner ms = new MediaScanner(mContext);
                         String filePaths[] = new String[] { mFilePath };
@@ -337,7 +337,7 @@ public class FantasyActivity extends ZLPlayerActivity
         boolean bISGrant = true;
         try
         {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 int nCheckSDCard = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 bISGrant = nCheckSDCard == PackageManager.PERMISSION_GRANTED;
@@ -391,7 +391,7 @@ public class FantasyActivity extends ZLPlayerActivity
             {
                 try
                 {
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     {
                         Context con = mActivity.getApplicationContext();
                         int nCheckPermission = ContextCompat.checkSelfPermission(mActivity, mPermission);
@@ -437,7 +437,7 @@ public class FantasyActivity extends ZLPlayerActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 2)
         {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 Context con = getApplicationContext();
                 for (int i = 0; i < permissions.length; i++)

@@ -10,6 +10,7 @@ import com.talnora.core.tools.EfunReportListener;
 import com.talnora.krui.callback.EfunKrLoginListener;
 import com.talnora.krui.callback.EfunUserCenterListener;
 import com.talnora.os.entrance.EfunPlatform;
+import com.talnora.os.utils.CocPayType;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.callback.EfunLogoutListener;
 import com.tencent.bugly.agent.GameAgent;
@@ -304,10 +305,10 @@ public final class EFunSDK extends SDKBase {
 			int payType;
 			// Any other sub-platform returns without calling payFailed.
 			if (EFunConfigReader.SUB_PLATFORM.equals("onestore")) {
-				payType = 3; 
+				payType = CocPayType.PAY_ONESTORE;
 			}
 			else if (EFunConfigReader.SUB_PLATFORM.equals("google")) {
-				payType = 1;
+				payType = CocPayType.PAY_GOOGLE;
 			}
 			else {
 				LogUtil.e(TAG, "wrong pay type!!");

@@ -56,6 +56,7 @@ import com.talnora.os.google.GBillingActivity;
 import com.talnora.os.google.OBillingActivity;
 import com.talnora.os.listener.EfunCocShareListener;
 import com.talnora.os.utils.CocLoadPayItem;
+import com.talnora.os.utils.CocPayType;
 import com.talnora.permission.popup.PermissionDialog;
 import com.talnora.permission.popup.callback.EfunPermissionPopupCallback;
 import com.talnora.permission.popup.view.PermissionPopupView;
@@ -378,9 +379,9 @@ public class EfunPlatform {
 				userId = parameters.getUserId() + "";
 			}
 			// 1: google 储值, 3: onestore 储值
-			if(cocPayType == 1){
+			if(cocPayType == CocPayType.PAY_GOOGLE){
 				payGoogle(ctx, userId, creditId, serverCode, efunLevel, remark, skuPayId, listener);
-			}else if(cocPayType == 3){
+			}else if(cocPayType == CocPayType.PAY_ONESTORE){
 				payOnestore(ctx, userId, creditId, serverCode, efunLevel, remark, skuPayId, listener);
 			}else {
 				Log.e("efun", "传入了错误的cocPayType[CocPayType.PAY_GOOGLE|CocPayType.PAY_ONESTORE]");
