@@ -724,8 +724,7 @@ public class FantasyActivity extends ZLPlayerActivity
             {
                 // item为剪切板中复制的内容，或者此次要粘到app的内容。
                 ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-                String str = item.getText().toString();
-                return str;
+                return item.getText().toString();
             }
         }
         return "";

@@ -77,7 +77,7 @@ public class EFunConfigReader extends ConfigReader {
         // gives an empty map.
         Iterator<String> param_iter = _paramInfo.keys();
         while (param_iter.hasNext()) {
-            String param_key = (String) param_iter.next();
+            String param_key = param_iter.next();
             params.put(param_key,
                     new Param(param_key, _paramInfo.getString(param_key), true));
         }
@@ -93,7 +93,7 @@ public class EFunConfigReader extends ConfigReader {
         // name.
         Iterator<String> param_iter = _paramInfo.keys();
         while (param_iter.hasNext()) {
-            String param_key = (String) param_iter.next();
+            String param_key = param_iter.next();
             params.put(param_key,
                     new Param(param_key, _paramInfo.getString(param_key), true));
         }

@@ -13,7 +13,6 @@ import com.fennolor.sdk.core.open.SDKBase;
 import com.fennolor.sdk.core.open.SDKInterface;
 import com.fennolor.sdk.core.open.UserInfo;
 import com.fennolor.sdk.core.param.OrderParams;
-import com.fennolor.sdk.core.param.Param;
 import com.fennolor.sdk.core.util.LogUtil;
 
 public final class BaiduSDK extends SDKBase {
@@ -46,7 +45,7 @@ public final class BaiduSDK extends SDKBase {
     
     public String getChannelAppid() {
         // The "appId" entry is put by BaiduConfigReader.readChannelInitParams.
-        return ((Param) getInitConfig().get("appId")).getStringValue();
+        return getInitConfig().get("appId").getStringValue();
     }
 
     protected ConfigReader getConfigReader() {
@@ -71,12 +70,12 @@ public final class BaiduSDK extends SDKBase {
                 switch (resultCode) {
                     case -10:
                         Log.d("BDGameSDK", "Initialize the BDGameSDK failed!");
-                        initFailed("sdk init failed info");;
+                        initFailed("sdk init failed info");
                         break;
 
                     case 0:
                         Log.d("BDGameSDK", "Initialize the BDGameSDK successfully!");
-                        initSucceed("sdk init success info");;
+                        initSucceed("sdk init success info");
                         break;
 
                     default:
@@ -206,30 +205,6 @@ public final class BaiduSDK extends SDKBase {
 
     protected void doPayImpl(OrderParams _orderParams) {
         LogUtil.d(TAG, "doPayImpl begin");
-
-        _orderParams.getRoleId();
-
-        _orderParams.getRoleName();
-
-        _orderParams.getLv();
-
-        _orderParams.getPrice();
-        _orderParams.getExchangeRate();
-
-        _orderParams.getProductId();
-        _orderParams.getProductCount();
-
-        _orderParams.getCurrencyName();
-
-        _orderParams.getAppName();
-        _orderParams.getServerName();
-
-        _orderParams.getBalance();
-        _orderParams.getVip();
-
-        _orderParams.getPartyName();
-
-        _orderParams.getCompany();
 
         LogUtil.d(TAG, "commonOrderId: " + this.getCommonOrderId() + ", commonOrderMsg: " + this.getCommonOrderMsg());
         PayOrderInfo payOrderInfo = new PayOrderInfo();

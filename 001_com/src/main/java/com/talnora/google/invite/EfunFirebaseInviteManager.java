@@ -52,7 +52,6 @@ public class EfunFirebaseInviteManager {
                                 callback.inviteSuccess("success");
                             }
                             Uri deepLink = data.getLink();
-                            deepLink.getQueryParameter("link");
                             String link = deepLink.getQueryParameter("link");
                             String userId;
                             // Two link forms are accepted: a full http(s) URL that carries

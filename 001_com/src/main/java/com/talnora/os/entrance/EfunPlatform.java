@@ -680,7 +680,6 @@ public class EfunPlatform {
                     + "  rawdata" +serviceBean.getRawdata() + "]");
 
                     String addressKefu = serviceBean.getUrl();
-                    serviceBean.getCode();
 
                     // Boolean.valueOf gives true only for "true" in any case. Null or any other
                     // text gives false.
