@@ -319,8 +319,8 @@ public class FantasyActivity extends ZLPlayerActivity
         try
         {
             Context con = getApplicationContext();
-            int grant_record_permisstion_msg = con.getResources().getIdentifier("grant_record_permission", "string", con.getPackageName());
-            grantPermission(grant_record_permisstion_msg, Manifest.permission.RECORD_AUDIO);
+            int grant_record_permission_msg = con.getResources().getIdentifier("grant_record_permission", "string", con.getPackageName());
+            grantPermission(grant_record_permission_msg, Manifest.permission.RECORD_AUDIO);
         }
         catch (Exception e)
         {
@@ -357,8 +357,8 @@ public class FantasyActivity extends ZLPlayerActivity
         try
         {
             Context con = getApplicationContext();
-            int grant_sdcard_permisstion_msg = con.getResources().getIdentifier("grant_sdcard_permission", "string", con.getPackageName());
-            grantPermission(grant_sdcard_permisstion_msg, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int grant_sdcard_permission_msg = con.getResources().getIdentifier("grant_sdcard_permission", "string", con.getPackageName());
+            grantPermission(grant_sdcard_permission_msg, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         catch (Exception e)
         {

@@ -29,20 +29,20 @@ public class ActionDoAddLocalPush implements ActionImplement
 		{
 			final String title=actionInfo.get("title");
 			final String content=actionInfo.get("content");
-			final String data=actionInfo.get("date");
+			final String date=actionInfo.get("date");
 			final String hour=actionInfo.get("hour");
 			final String min=actionInfo.get("min");
 
 			// "date" must split on '-' into exactly five parts. The first three are numbers, the
 			// fourth is the role id and the fifth is the server code, as in "x-y-z-role-server".
 			// Any other count schedules nothing. A missing "date" throws here and is caught below.
-			String[] datas=data.split("-");
-			Log.i("actions", "before efunLocalNoticeSendMessage:"+data+","+datas.length);
-			if(datas.length==5)
+			String[] dateParts=date.split("-");
+			Log.i("actions", "before efunLocalNoticeSendMessage:"+date+","+dateParts.length);
+			if(dateParts.length==5)
 			{
 				// A part that is not a number throws NumberFormatException before the push is
 				// posted. In that case no key is recorded and no id is used.
-				Log.i("actions", "time:"+Integer.parseInt(datas[0])+","+Integer.parseInt(datas[1])+","+Integer.parseInt(datas[2])+","+Integer.parseInt(hour)+","+Integer.parseInt(min));
+				Log.i("actions", "time:"+Integer.parseInt(dateParts[0])+","+Integer.parseInt(dateParts[1])+","+Integer.parseInt(dateParts[2])+","+Integer.parseInt(hour)+","+Integer.parseInt(min));
 				final String sdkUserId = sdkBase.getAccount().getUserId();
 				// Keys run "fantasy_0", "fantasy_1", and so on. The counter is static, so it
 				// starts at 0 again in each new process.
@@ -51,10 +51,10 @@ public class ActionDoAddLocalPush implements ActionImplement
 						.setTitle(title)
 						.setBody(content)
 						.setWaitTime(1)
-						.setStartTimeByData(Integer.parseInt(datas[0]), Integer.parseInt(datas[1]), Integer.parseInt(datas[2]), Integer.parseInt(hour), Integer.parseInt(min), 0)
+						.setStartTimeByData(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]), Integer.parseInt(dateParts[2]), Integer.parseInt(hour), Integer.parseInt(min), 0)
 						.setUserId(sdkUserId)
-						.setRoleId(datas[3])
-						.setServerCode(datas[4])
+						.setRoleId(dateParts[3])
+						.setServerCode(dateParts[4])
 						.build();
 				efunLocalNoticeSendMessageRunnable caller=this.new efunLocalNoticeSendMessageRunnable();
 				caller.entity=entity;

@@ -19,8 +19,8 @@ public class ActionFriendInvite implements ActionImplement
 	{
 		try
 		{
-			String ref= actionInfo.get("title");
-			String param= actionInfo.get("message");
+			String title= actionInfo.get("title");
+			String message= actionInfo.get("message");
 		}
 		catch(Exception e)
 		{

@@ -45,9 +45,9 @@ public class ActionRequestGuildPushState implements ActionImplement {
             Log.i("actions", "before efunPushGetGuildState:" + userId + "," + roleId + "," + svrCode + "," + guildId);
             // The platform takes svrCode before roleId, which is the reverse of the field order.
             // The result reaches the caller only through the callback.
-            boolean bEanble = EfunPlatform.getInstance().efunPushGetGuildState(SDKBase.getActivity(), userId, svrCode, roleId, guildId);
+            boolean bEnable = EfunPlatform.getInstance().efunPushGetGuildState(SDKBase.getActivity(), userId, svrCode, roleId, guildId);
             HashMap<String, String> param = new HashMap<String, String>();
-            if (bEanble) {
+            if (bEnable) {
                 param.put("isOpen", "true");
             } else {
                 param.put("isOpen", "false");

@@ -138,10 +138,10 @@ public final class BaiduSDK extends SDKBase {
                 String sessionID = BDGameSDK.getLoginAccessToken();
                 // User id "42" becomes "42$baidu".
                 String strUserID = userID + "$baidu";
-                String strSesssionID = sessionID + "$" + BaiduConfigReader.CHANNEL_APPID;
+                String strSessionID = sessionID + "$" + BaiduConfigReader.CHANNEL_APPID;
                 mCurrentUserID = strUserID;
                 getAccount().setUserId(strUserID);
-                getAccount().setToken(strSesssionID);
+                getAccount().setToken(strSessionID);
                 showToolBar = true;
 
                 // The login result is reported before the float view changes. Float-view

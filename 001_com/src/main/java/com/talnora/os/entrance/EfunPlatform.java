@@ -185,11 +185,11 @@ public class EfunPlatform {
 	 * 评分
 	 * */
 	public void efunGradeWindow(Activity activity,OnAppCommentCallback appCommentCallback){
-		AdsGradeUtil gradle = new AdsGradeUtil();
+		AdsGradeUtil grade = new AdsGradeUtil();
 		// The grade window opens only when AdsGradeUtil allows it; otherwise the callback is never
 		// called.
-		if(gradle.allowOpen(activity)){
-			gradle.efunOpenGrade(activity, appCommentCallback);
+		if(grade.allowOpen(activity)){
+			grade.efunOpenGrade(activity, appCommentCallback);
 		}
 	}
 
@@ -240,9 +240,9 @@ public class EfunPlatform {
 		if(fb.allowOpen(context)){
 			fb.efunInit(context);
 		}
-		AdsGradeUtil gradle = new AdsGradeUtil();
-		if(gradle.allowOpen(context)){
-			gradle.efunInit(context);
+		AdsGradeUtil grade = new AdsGradeUtil();
+		if(grade.allowOpen(context)){
+			grade.efunInit(context);
 		}
 		AdsIgawUtil igaw = new AdsIgawUtil();
 		if(igaw.allowOpen(context)){
@@ -461,9 +461,9 @@ public class EfunPlatform {
 		     * 壹商店充值成功回调
 		     * */
 		    @Override
-		    public void efunWallet(String efunOederId,String orderId, String amount, String currency,
+		    public void efunWallet(String efunOrderId,String orderId, String amount, String currency,
 		            String productId, String items, String cpData, String serverId) {
-		    	Log.i("efun", "0:" + efunOederId + "  1:" + orderId + "  2:" + amount + "  3:" + currency
+		    	Log.i("efun", "0:" + efunOrderId + "  1:" + orderId + "  2:" + amount + "  3:" + currency
 	                    + "  4:" + productId + "  5:" + items
 	                    + "  6:" + cpData + "  7:" + serverId);
 	    		try {
@@ -476,7 +476,7 @@ public class EfunPlatform {
 				}finally{
 					
 					if(listener != null){
-						listener.efunWallet(efunOederId, null, null, null, null, null, null, null);
+						listener.efunWallet(efunOrderId, null, null, null, null, null, null, null);
 					}
 				}
 	    		

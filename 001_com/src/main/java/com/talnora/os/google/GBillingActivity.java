@@ -16,7 +16,7 @@ import com.talnora.googlepay.bean.WebOrderBean;
  * without a confirmation dialog.
  */
 public class GBillingActivity extends BaseBillActivity {
-	private String skyPayId;
+	private String skuPayId;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,11 +50,11 @@ public class GBillingActivity extends BaseBillActivity {
 		orderBean.setEfunRole(bundle.getString("roleId"));
 		orderBean.setEfunLevel(bundle.getString("level"));
 		EfunLogUtil.logI("orderBean初始化完成");
-		skyPayId = this.getIntent().getExtras().getString("skuPayId");
+		skuPayId = this.getIntent().getExtras().getString("skuPayId");
 
 		// The purchase starts before the bean is returned to the base class. A missing "skuPayId"
 		// extra makes trim() throw.
-		startPurchaseWithoutDialog(skyPayId.trim());
+		startPurchaseWithoutDialog(skuPayId.trim());
 		return orderBean;
 	}
 

@@ -13,7 +13,7 @@ import com.talnora.tstore.pay.BaseBillingFragment;
  * payment.
  */
 public class OBillingActivity extends BaseBillingFragment {
-	private String skyPayId;
+	private String skuPayId;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -36,8 +36,8 @@ public class OBillingActivity extends BaseBillingFragment {
 		// "price" is read as an int. A missing extra gives 0, stored as "0".
 		bean.setPayMoney(String.valueOf(bundle.getInt("price")));
 		EfunLogUtil.logI("orderBean初始化完成");
-		skyPayId = this.getIntent().getExtras().getString("skuPayId");
-		startPayment(skyPayId);
+		skuPayId = this.getIntent().getExtras().getString("skuPayId");
+		startPayment(skuPayId);
 	}
 
 	@Override
