@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the Baidu app and plays the engine's part: init, login, pay. Prints what the game
- * receives. Run it with the README's start command for 002_unisdk.
+ * receives. Run it with the README's start command for the baidu app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartBaiduApp {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Launches 002_unisdk's launcher activity, plays the user on the Baidu dialogs and reads what the
+ * Launches the baidu app's launcher activity, plays the user on the Baidu dialogs and reads what the
  * game receives.
  */
 public final class BaiduHarness {
